@@ -1,0 +1,161 @@
+package com.Elvitro.CartoonEffectPhoto.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.Elvitro.CartoonEffectPhoto.App;
+import com.Elvitro.CartoonEffectPhoto.MainActivity;
+import com.Elvitro.CartoonEffectPhoto.R;
+import com.Elvitro.CartoonEffectPhoto.StylizeActivity;
+import com.Elvitro.CartoonEffectPhoto.SubActivity;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Base activity for the app. It manages the interstitial ad, the shared menu items, fragment
+ * swapping and the custom font context.
+ */
+public class BaseActivity extends c
+{
+    public static int resultCode;
+
+    protected g interstitialAd;
+    protected MenuItem doneMenuItem;
+    protected MenuItem shareMenuItem;
+
+    private void initInterstitialAd()
+    {
+        // Ads are set up only when isAdsEnabled() returns false, and the same rule is applied in
+        // showInterstitialAd.
+        if(((App) getApplicationContext()).isAdsEnabled()) {
+            return;
+        }
+        // The ad is created only once per activity instance.
+        if(this.interstitialAd == null) {
+            this.interstitialAd = new g(this);
+            this.interstitialAd.a(getString(R.string.interstitialAdUnitId));
+            this.interstitialAd.a(new c_2.a().b(getString(R.string.testDeviceId)).a());
+            // When the listener fires, it starts a new load, so the next show has an ad ready.
+            this.interstitialAd.a(new a_2() {
+                public void a() {
+                    BaseActivity.this.interstitialAd.a(new c_2.a().b(BaseActivity.this.getString(R.string.testDeviceId)).a());
+                }
+            });
+        }
+    }
+
+    public void openSubActivity(String classname, Bundle bundle)
+    {
+        // Every sub-screen runs inside SubActivity. The class name travels as the intent action
+        // for SubActivity to act on.
+        Intent intent = new Intent(this, SubActivity.class);
+        intent.setAction(classname);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    public void showFragment(String classname, String backStateName, Bundle args)
+    {
+        // Any fragment already present under the same tag is removed first, so only one copy of
+        // that class stays attached.
+        android.support.v4.app.g fragment = g().a(classname);
+        if (fragment != null)
+            g().a().a(fragment).c();
+
+        fragment = android.support.v4.app.g.a(this, classname, args);
+        (backStateName != null
+                ? g().a().b(R.id.content_main, fragment, classname).a(backStateName)
+                : g().a().b(R.id.content_main, fragment, classname)).d();
+    }
+
+    protected void attachBaseContext(Context paramContext) {
+        // The font wrapper must be applied here, before the activity builds any views.
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(paramContext));
+    }
+
+    public void setDoneItemVisible(boolean visible)
+    {
+        if (this.doneMenuItem != null)
+            this.doneMenuItem.setVisible(visible);
+    }
+    public void setShareItemVisible(boolean visible)
+    {
+        if (this.shareMenuItem != null)
+            this.shareMenuItem.setVisible(visible);
+    }
+
+    public boolean showInterstitialAd()
+    {
+        if (((App)getApplicationContext()).isAdsEnabled())
+        {
+            return false;
+        } else if (this.interstitialAd != null && this.interstitialAd.a()) {
+
+            this.interstitialAd.b();
+            return true;
+        }
+
+        return false;
+    }
+
+    public boolean isOnline()
+    {
+        ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService("connectivity");
+        // Network types 0 and 1 are the platform's mobile and Wi-Fi constants. Either one being
+        // connected counts as online.
+        if ((localConnectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (localConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+            return true;
+        }
+        return false;
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        initInterstitialAd();
+    }
+
+    public boolean onCreateOptionsMenu(Menu paramMenu) {
+        getMenuInflater().inflate(R.menu.menu_main, paramMenu);
+        // Only the done item is looked up. shareMenuItem is never set in this class, so
+        // setShareItemVisible does nothing unless a subclass sets it.
+        this.doneMenuItem = paramMenu.findItem(R.id.action_done);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    {
+        int i = paramMenuItem.getItemId();
+        Intent localIntent;
+        if (i == R.id.action_done) {
+            StylizeActivity localStylizeActivity = (StylizeActivity) g().a(StylizeActivity.class.getName());
+            if ((localStylizeActivity != null) && (localStylizeActivity.t())) {
+                localStylizeActivity.c();
+            }
+        }
+        else if (i == R.id.action_home) {
+            localIntent = new Intent(this, MainActivity.class);
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It clears the activities above an
+            // existing MainActivity instead of stacking a new one.
+            localIntent.setFlags(67108864);
+            startActivity(localIntent);
+        } else if (i == android.R.id.home) {
+            onBackPressed();
+        }
+        else {
+            return super.onOptionsItemSelected(paramMenuItem);
+        }
+        return true;
+    }
+}

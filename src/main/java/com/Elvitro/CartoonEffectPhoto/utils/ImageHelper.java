@@ -1,0 +1,335 @@
+package com.Elvitro.CartoonEffectPhoto.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Lazily created singleton for decoding, orienting, sampling and saving images.
+ */
+public  class ImageHelper
+{
+    private static ImageHelper instance;
+    public final String jpgExtension;
+    public final String mp4Extension;
+
+    private Bitmap decodeRotated(String imagePath, int degree)
+            throws FileNotFoundException
+    {
+        File localFile = new File(imagePath);
+        BitmapFactory.Options localOptions = new BitmapFactory.Options();
+        localOptions.inSampleSize = 1;
+        localOptions.inPurgeable = true;
+        Bitmap localBitmap = BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions);
+        if (localBitmap != null)
+        {
+            int i = localBitmap.getWidth();
+            int j = localBitmap.getHeight();
+            Matrix localMatrix = new Matrix();
+            localMatrix.postRotate(degree);
+            // Full-size decode with no sampling, so large photos take full memory. The copy below
+            // makes the result mutable ARGB_8888.
+            Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap, 0, 0, i, j, localMatrix, false);
+            if (localBitmap2 != localBitmap)
+                localBitmap.recycle();
+            Bitmap localBitmap3 = localBitmap2.copy(Bitmap.Config.ARGB_8888, true);
+            localBitmap2.recycle();
+            localBitmap = localBitmap3;
+        }
+        return localBitmap;
+    }
+
+    private ImageHelper()
+    {
+        this.jpgExtension = ".jpg";
+        this.mp4Extension = ".mp4";
+    }
+
+    public static ImageHelper getInstance()
+    {
+        if (instance == null)
+            instance = new ImageHelper();
+        return instance;
+    }
+
+    public int calculateInSampleSize(BitmapFactory.Options opts, int reqWidth, int reqHeight)
+    {
+        int height = opts.outHeight;
+        int width = opts.outWidth;
+        int inSampleSize = 1;
+        if ((width > reqWidth) || (height > reqHeight))
+        {
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
+            // Powers of two only. For example, a 4000 by 3000 image with a 1080 by 1080 target:
+            // the half sizes are 2000 and 1500, the sample size becomes 2 (1000 and 750 are not
+            // above 1080), and the decode is 2000 by 1500.
+            while ((halfHeight / inSampleSize > reqHeight) || (halfWidth / inSampleSize > reqWidth))
+                inSampleSize *= 2;
+        }
+        return inSampleSize;
+    }
+
+    public Bitmap decodeOriented(String imagePath)
+    {
+        if (imagePath == null)
+        {
+            return null;
+        }
+        Bitmap localBitmap = null;
+        new File(imagePath).length();
+        try
+        {
+            ExifInterface localExifInterface = new ExifInterface(imagePath);
+            long l2 = localExifInterface.getAttributeInt("Orientation", 1);
+            int i = -1;
+            // Mirrored and transposed EXIF orientations (2, 4, 5 and 7) and unknown values leave i
+            // at -1, so no bitmap is decoded and null is returned.
+            switch ((int)l2)
+            {
+                case 2:
+                case 4:
+                case 5:
+                case 7:
+                default:
+                    break;
+                case 0:
+                case 1:
+                    i = 0;
+                    break;
+                case 3:
+                    i = 180;
+                    break;
+                case 6:
+                    i = 90;
+                    break;
+                case 8:
+                    i = 270;
+            }
+            Log.i("Exif", "Exif:rotation " + i);
+            if (i != -1)
+                localBitmap = decodeRotated(imagePath, i);
+        }
+        catch (IOException localIOException)
+        {
+            localIOException.printStackTrace();
+        }
+        return localBitmap;
+    }
+
+    public Bitmap decodeSampledOriented(String imagePath, int reqWidth, int reqHeight)
+    {
+        Bitmap localBitmap = null;
+        try
+        {
+            ExifInterface localExifInterface = new ExifInterface(imagePath);
+            long l = localExifInterface.getAttributeInt("Orientation", 1);
+            int i = -1;
+            switch ((int)l)
+            {
+                case 2:
+                case 4:
+                case 5:
+                case 7:
+                default:
+                    break;
+                case 0:
+                case 1:
+                    i = 0;
+                break;
+                case 3:
+                    i = 180;
+                    break;
+                case 6:
+                    i = 90;
+                    break;
+                case 8:
+                   i = 270;
+            }
+            if (i != -1)
+                localBitmap = decodeSampled(imagePath, reqWidth, reqHeight, i);
+        }
+        catch (IOException localIOException)
+        {
+            localIOException.printStackTrace();
+        }
+        return localBitmap;
+    }
+
+    public Bitmap decodeSampled(String imagePath, int reqWidth, int reqHeight, int rotation)
+    {
+        try
+        {
+            File localFile = new File(imagePath);
+            BitmapFactory.Options localOptions = new BitmapFactory.Options();
+            localOptions.inDither = false;
+            localOptions.inPurgeable = true;
+            localOptions.inInputShareable = true;
+            localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            // The first pass reads only the dimensions, so the sample size can be chosen without
+            // allocating pixels.
+            localOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions);
+            int i = calculateInSampleSize(localOptions, reqWidth, reqHeight);
+            BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
+            localOptions2.inSampleSize = i;
+            localOptions2.inPurgeable = true;
+            localOptions2.inJustDecodeBounds = false;
+            localOptions2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            localOptions2.inMutable = true;
+            if (rotation != 0)
+            {
+                Bitmap localBitmap1 = BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions2);
+                android.graphics.Matrix matrix = new android.graphics.Matrix();
+                matrix.preRotate(rotation);
+                // The sampled bitmap is recycled only when createBitmap returned a new one, so a
+                // returned bitmap is never recycled.
+                Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), matrix, true);
+                if (localBitmap2 != localBitmap1)
+                    localBitmap1.recycle();
+                return localBitmap2;
+            }
+            return BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions2);
+        }
+        catch (FileNotFoundException e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public File createImageFile(String name , String dirName, String ext)
+    {
+        File dir;
+        if (dirName != null)
+        {
+            // Everything is saved under Pictures/CartoonEffect, with an optional subfolder.
+            dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CartoonEffect" + File.separator + dirName);
+        }
+        else
+        {
+            dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CartoonEffect");
+        }
+        if (!dir.exists() && !dir.mkdirs())
+        {
+            Log.d("MyCameraApp", "failed to create directory");
+            return null;
+        }
+        // The timestamp has one-second resolution, so two saves in the same second get the same
+        // name and the second overwrites the first.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        if (name != null) {
+            name = name + ext;
+        }
+        else {
+            name = "img_" + timeStamp + ext;
+        }
+        return new File(dir.getPath() + File.separator + name);
+    }
+
+    public String getPathFromUri(Context context, Uri imgUri, String ext)
+    {
+        String filePath = null;
+        try
+        {
+            String[] arrayOfString = { "_data" };
+            Cursor cursor = context.getContentResolver().query(imgUri, arrayOfString, null, null, null);
+            cursor.moveToFirst();
+            filePath = cursor.getString(cursor.getColumnIndex(arrayOfString[0]));
+
+            // When the provider has no _data path, the content is copied into a new file under
+            // Images, and that new path is returned.
+            if(filePath == null){
+                File imageFile = createImageFile(null, "Images", ext);
+
+                if(imageFile != null){
+                    filePath = imageFile.getAbsolutePath();
+                    ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(imgUri, "r");
+                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                    Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                    parcelFileDescriptor.close();
+                    saveBitmap(image, filePath);
+                }
+            }
+            cursor.close();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+
+
+        // A path that does not point to an existing file is reported as null.
+        return filePath != null && !new File(filePath).exists() ? null : filePath;
+    }
+
+    public String saveBitmap(Bitmap bm, String filePath)
+    {
+        String str = null;
+        try
+        {
+            File localFile = new File(filePath);
+            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+            localFileOutputStream.flush();
+            localFileOutputStream.close();
+            str = localFile.toString();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            return str;
+        }
+        return str;
+    }
+
+    public void scanMediaFile(Context context, String path)
+    {
+        // Broadcasting a scan request makes the saved file appear in gallery apps.
+        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        localIntent.setData(Uri.fromFile(new File(path)));
+        context.sendBroadcast(localIntent);
+    }
+
+    public File getTempDirectory()
+    {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CartoonEffect" + File.separator + "Temp");
+    }
+
+    public String saveBitmapToAlbum(Bitmap bm, String albumName)
+    {
+        String str = null;
+        try
+        {
+            File localFile = createImageFile(null, albumName, ".jpg");
+            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+            localFileOutputStream.flush();
+            localFileOutputStream.close();
+            str = localFile.toString();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            return str;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,197 @@
+package com.Elvitro.CartoonEffectPhoto.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.Elvitro.CartoonEffectPhoto.R;
+import com.Elvitro.CartoonEffectPhoto.base.BaseActivity;
+
+import java.io.File;
+
+/**
+ * Lazily created, unsynchronized singleton for camera capture, URLs and sharing to specific apps.
+ */
+public class ShareHelper
+{
+    public final String musicFolder;
+    public final String photosFolder;
+    public final String videosFolder;
+    private static ShareHelper instance;
+    public final String appsFolder;
+    public final String filesFolder;
+
+    private ShareHelper() {
+        this.photosFolder = "Photos";
+        this.videosFolder = "Videos";
+        this.musicFolder = "Music";
+        this.appsFolder = "Apps";
+        this.filesFolder = "Files";
+    }
+
+    public static ShareHelper getInstance()
+    {
+        if (instance == null)
+            instance = new ShareHelper();
+        return instance;
+    }
+
+    public Uri captureImage(Context paramContext) {
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put("title", "New_Picture");
+        localContentValues.put("description", paramContext.getString(R.string.app_name));
+        // An empty MediaStore entry is inserted first, so the camera app has a URI to write its
+        // photo into.
+        Uri localUri = paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        localIntent.putExtra("output", localUri);
+        try {
+            ((BaseActivity)paramContext).startActivityForResult(localIntent, 202);
+            return localUri;
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            localActivityNotFoundException.printStackTrace();
+        }
+        return null;
+    }
+
+    public void openUrl(Context paramContext, String paramString) {
+        Uri localUri = Uri.parse(paramString);
+        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        // The URL is opened only if some app can handle it. Otherwise nothing happens.
+        if (localIntent.resolveActivity(paramContext.getPackageManager()) != null)
+            paramContext.startActivity(localIntent);
+    }
+
+    public void shareImage(Context paramContext, String paramString1, String paramString2)
+    {
+        try {
+            Intent localIntent = new Intent("android.intent.action.SEND");
+            localIntent.setType("image/jpeg");
+            File localFile = new File(paramString1);
+            // The authority is the package name plus ".fileProvider". It must match the provider
+            // declared in the manifest, or the call fails.
+            Uri localUri = FileProvider.a(paramContext, paramContext.getApplicationContext().getPackageName() + ".fileProvider", localFile);
+            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+            // content URI.
+            localIntent.setFlags(1);
+            localIntent.putExtra("android.intent.extra.STREAM", localUri);
+            localIntent.putExtra("android.intent.extra.TEXT", paramContext.getString(R.string.app_name));
+            // Passing a package targets that one app directly. Passing null shows the system
+            // chooser.
+            if (paramString2 != null)
+            {
+                localIntent.setPackage(paramString2);
+                paramContext.startActivity(localIntent);
+            }
+            else {
+                paramContext.startActivity(Intent.createChooser(localIntent, paramContext.getString(R.string.share_using)));
+            }
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            localActivityNotFoundException.printStackTrace();
+        }
+    }
+
+    public void showSnackbar(View paramView, String paramString) {
+        if (paramView != null)
+            Snackbar.a(paramView, paramString, -1).d();
+    }
+
+    public boolean shareToInstagram(Context paramContext, String paramString, View paramView)
+    {
+        // Each shareTo method follows the same pattern. It checks the package, shares if the app
+        // is installed, otherwise shows a snackbar, and returns whether the app was installed.
+        boolean bool = isAppInstalled(paramContext, "com.instagram.android");
+        if (bool)
+            shareImage(paramContext, paramString, "com.instagram.android");
+        else
+            showSnackbar(paramView, paramContext.getString(R.string.instagram_not_installed));
+        return bool;
+    }
+
+    public DisplayMetrics getDisplayMetrics(Context paramContext)
+    {
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        ((android.support.v7.app.c)paramContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        return localDisplayMetrics;
+    }
+    public boolean isAppInstalled(Context paramContext, String paramString) {
+        PackageManager localPackageManager = paramContext.getPackageManager();
+        try {
+            // Flag 1 is PackageManager.GET_ACTIVITIES. Only the presence of the package matters
+            // here.
+            localPackageManager.getPackageInfo(paramString, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        }
+        return false;
+    }
+
+    public boolean shareToFacebook(Context paramContext, String paramString, View paramView)
+    {
+        boolean bool = isAppInstalled(paramContext, "com.facebook.katana");
+        if (bool)
+            shareImage(paramContext, paramString, "com.facebook.katana");
+        else
+            showSnackbar(paramView, paramContext.getString(R.string.facebook_not_installed));
+        return bool;
+    }
+
+    public boolean shareToWhatsapp(Context paramContext, String paramString, View paramView)
+    {
+        boolean bool = isAppInstalled(paramContext, "com.whatsapp");
+        if (bool)
+            shareImage(paramContext, paramString, "com.whatsapp");
+        else
+            showSnackbar(paramView, paramContext.getString(R.string.whatsapp_not_installed));
+        return bool;
+    }
+
+
+    public boolean shareToTwitter(Context paramContext, String paramString, View paramView)
+    {
+        boolean bool = isAppInstalled(paramContext, "com.twitter.android");
+        if (bool)
+            shareImage(paramContext, paramString, "com.twitter.android");
+        else
+            showSnackbar(paramView, paramContext.getString(R.string.twitter_not_installed));
+        return bool;
+    }
+
+    public boolean shareToAllo(Context paramContext, String paramString, View paramView)
+    {
+        boolean bool = isAppInstalled(paramContext, "com.google.android.apps.fireball");
+        if (bool)
+            shareImage(paramContext, paramString, "com.google.android.apps.fireball");
+        else
+            showSnackbar(paramView, paramContext.getString(R.string.allo_not_installed));
+        return bool;
+    }
+
+    public boolean shareToMessenger(Context paramContext, String paramString, View paramView)
+    {
+        boolean bool = isAppInstalled(paramContext, "com.facebook.orca");
+        if (bool)
+            shareImage(paramContext, paramString, "com.facebook.orca");
+        else
+            showSnackbar(paramView, paramContext.getString(R.string.messanger_not_installed));
+        return bool;
+    }
+
+    public boolean shareToGmail(Context paramContext, String paramString, View paramView)
+    {
+        boolean bool = isAppInstalled(paramContext, "com.google.android.gm");
+        if (bool)
+            shareImage(paramContext, paramString, "com.google.android.gm");
+        else
+            showSnackbar(paramView, paramContext.getString(R.string.gmail_not_installed));
+        return bool;
+    }
+}
