@@ -32,11 +32,11 @@ public class BaseActivity extends c
     protected MenuItem doneMenuItem;
     protected MenuItem shareMenuItem;
 
-    private void initInterstitialAd()
+    public void initInterstitialAd()
     {
-        // Ads are set up only when isAdsEnabled() returns false, and the same rule is applied in
+        // Ads are set up only when isAdsEnabled() returns true, and the same rule is applied in
         // showInterstitialAd.
-        if(((App) getApplicationContext()).isAdsEnabled()) {
+        if(!((App) getApplicationContext()).isAdsEnabled()) {
             return;
         }
         // The ad is created only once per activity instance.
@@ -98,7 +98,7 @@ public class BaseActivity extends c
 
     public boolean showInterstitialAd()
     {
-        if (((App)getApplicationContext()).isAdsEnabled())
+        if (!((App)getApplicationContext()).isAdsEnabled())
         {
             return false;
         } else if (this.interstitialAd != null && this.interstitialAd.a()) {
