@@ -192,6 +192,7 @@ public class FlowTest
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
         Intent chooser = shadowOf(sub).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(app.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)));
     }
