@@ -1,6 +1,5 @@
 package com.Elvitro.CartoonEffectPhoto;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** The device's gallery and media store for tests: one photo, with or without a _data path. */
-public class Photos extends ContentProvider
+public class Photos extends FileProvider
 {
     static final int DARK = Color.rgb(200, 40, 40);
     static final int LIGHT = Color.rgb(240, 240, 200);
@@ -56,29 +56,5 @@ public class Photos extends ContentProvider
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
     {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-    }
-
-    @Override
-    public boolean onCreate()
-    {
-        return true;
-    }
-
-    @Override
-    public String getType(Uri uri)
-    {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args)
-    {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args)
-    {
-        return 0;
     }
 }
