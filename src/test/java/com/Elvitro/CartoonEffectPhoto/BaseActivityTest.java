@@ -71,7 +71,7 @@ public class BaseActivityTest
 
     private void network(int type, NetworkInfo.State state)
     {
-        shadowOf((ConnectivityManager) main.getSystemService(ConnectivityManager.class)).setNetworkInfo(type,
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setNetworkInfo(type,
                 ShadowNetworkInfo.newInstance(null, type, 0, true, state));
     }
 
