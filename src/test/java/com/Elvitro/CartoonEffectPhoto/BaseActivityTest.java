@@ -85,6 +85,9 @@ public class BaseActivityTest
         assertFalse(main.isOnline());
         network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
         assertTrue(main.isOnline());
+        // A Wi-Fi-only device has no mobile network entry.
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(main.isOnline());
     }
 
     @Test

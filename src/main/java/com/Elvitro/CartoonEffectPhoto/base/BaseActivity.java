@@ -115,7 +115,9 @@ public class BaseActivity extends c
         ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService("connectivity");
         // Network types 0 and 1 are the platform's mobile and Wi-Fi constants. Either one being
         // connected counts as online.
-        if ((localConnectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (localConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        // A device without a mobile radio has no entry for type 0.
+        NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(0);
+        if ((localNetworkInfo != null && localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (localConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         }
         return false;
