@@ -100,6 +100,8 @@ public class CropFragment extends g
         this.rightRotateButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View paramAnonymousView) {
+                if (CropFragment.this.currentBitmap == null)
+                    return;
                 Matrix localMatrix = new Matrix();
                 localMatrix.postRotate(90);
                 // Each tap builds a new bitmap from the current one, so turns add up. The width
@@ -112,6 +114,8 @@ public class CropFragment extends g
 
         public void onClick(View paramAnonymousView)
         {
+            if (CropFragment.this.currentBitmap == null)
+                return;
             Matrix localMatrix = new Matrix();
             // A 270 degree turn gives a quarter turn the other way, counterclockwise.
             localMatrix.postRotate(270);
@@ -149,10 +153,9 @@ public class CropFragment extends g
                 localFileOutputStream = new FileOutputStream(localFile2);
             } catch (FileNotFoundException localFileNotFoundException) {
                 localFileNotFoundException.printStackTrace();
+                return;
             }
             try {
-                // If opening the stream failed above, localFileOutputStream is still null at this
-                // point.
                 localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
             } catch (IOException localIOException2) {
                 localIOException2.printStackTrace();

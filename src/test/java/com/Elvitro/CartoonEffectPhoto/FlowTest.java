@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +34,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The photo flow from the start screen: pick, crop, cartoon, Done, Home and Up. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,25 @@ public class FlowTest
     }
 
     @Test
+    public void aTurnedPhotoThatFailsToDecodeLeavesTheSquareEmptyAndRotateDoesNothing() throws Exception
+    {
+        ExifInterface exif = new ExifInterface(Photos.file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        // Keep the start marker and the EXIF segment after it, and end the image there.
+        byte[] jpeg = Files.readAllBytes(Photos.file.toPath());
+        byte[] cut = Arrays.copyOf(jpeg, 6 + ((jpeg[4] & 0xff) << 8 | jpeg[5] & 0xff));
+        cut[cut.length - 2] = (byte) 0xff;
+        cut[cut.length - 1] = (byte) 0xd9;
+        Files.write(Photos.file.toPath(), cut);
+        CropFragment crop = pick();
+        assertNull(crop.currentBitmap);
+        main.findViewById(R.id.rightrotate).performClick();
+        main.findViewById(R.id.leftrotate).performClick();
+        assertNull(crop.currentBitmap);
+    }
+
+    @Test
     public void cancelGoesBackToTheStartScreen()
     {
         pick();
@@ -147,6 +169,16 @@ public class FlowTest
         assertEquals(SubActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StylizeActivity.class.getName(), next.getAction());
         assertEquals(saved.getPath(), next.getStringExtra("SELECTED_IMAGES"));
+    }
+
+    @Test
+    public void nextStaysOnTheCropScreenWhenTheSquareCannotBeWritten()
+    {
+        pick();
+        new File(Environment.getExternalStorageDirectory(), "Temp/Image.jpg").mkdirs();
+        main.findViewById(R.id.next).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).getNextStartedActivity().getAction());
+        assertNotNull(crop());
     }
 
     private SubActivity stylize()

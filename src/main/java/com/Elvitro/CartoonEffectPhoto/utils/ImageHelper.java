@@ -197,6 +197,8 @@ public  class ImageHelper
             if (rotation != 0)
             {
                 Bitmap localBitmap1 = BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions2);
+                if (localBitmap1 == null)
+                    return null;
                 android.graphics.Matrix matrix = new android.graphics.Matrix();
                 matrix.preRotate(rotation);
                 // The sampled bitmap is recycled only when createBitmap returned a new one, so a
