@@ -83,8 +83,7 @@ public class CropFragment extends g
             }
         }
         // The image is decoded no larger than needed for the square and already turned upright
-        // from its EXIF orientation. This can be null if the orientation is a mirrored one or the
-        // file fails to open.
+        // from its EXIF orientation. This can be null if the file fails to open or decode.
         this.originalBitmap = ImageHelper.getInstance().decodeSampledOriented(this.imagePath, this.screenWidth , this.screenWidth);
         // Both fields start as the same bitmap. Each rotation then replaces currentBitmap and
         // leaves originalBitmap untouched.

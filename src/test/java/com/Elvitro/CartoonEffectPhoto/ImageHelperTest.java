@@ -45,23 +45,18 @@ public class ImageHelperTest
     }
 
     @Test
-    public void exifOrientationSixDecodesTurnedAQuarter() throws Exception
+    public void exifOrientationSixAndItsMirrorDecodeTurnedAQuarter() throws Exception
     {
-        orient("6");
-        for (Bitmap turned : new Bitmap[] {helper.decodeOriented(photo.getPath()), helper.decodeSampledOriented(photo.getPath(), 100, 100)})
+        for (String orientation : new String[] {"6", "5"})
         {
-            assertEquals(40, turned.getWidth());
-            assertEquals(60, turned.getHeight());
-            assertTrue(Color.green(turned.getPixel(20, 5)) < 128);
+            orient(orientation);
+            for (Bitmap turned : new Bitmap[] {helper.decodeOriented(photo.getPath()), helper.decodeSampledOriented(photo.getPath(), 100, 100)})
+            {
+                assertEquals(40, turned.getWidth());
+                assertEquals(60, turned.getHeight());
+                assertTrue(Color.green(turned.getPixel(20, 5)) < 128);
+            }
         }
-    }
-
-    @Test
-    public void mirroredOrientationGivesNull() throws Exception
-    {
-        orient("2");
-        assertNull(helper.decodeOriented(photo.getPath()));
-        assertNull(helper.decodeSampledOriented(photo.getPath(), 100, 100));
     }
 
     @Test

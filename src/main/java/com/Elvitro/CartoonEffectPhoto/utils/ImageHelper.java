@@ -15,7 +15,6 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -31,13 +30,15 @@ public  class ImageHelper
     public final String mp4Extension;
 
     private Bitmap decodeRotated(String imagePath, int degree)
-            throws FileNotFoundException
+            throws IOException
     {
         File localFile = new File(imagePath);
         BitmapFactory.Options localOptions = new BitmapFactory.Options();
         localOptions.inSampleSize = 1;
         localOptions.inPurgeable = true;
-        Bitmap localBitmap = BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions);
+        FileInputStream localInputStream = new FileInputStream(localFile);
+        Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
+        localInputStream.close();
         if (localBitmap != null)
         {
             int i = localBitmap.getWidth();
@@ -100,26 +101,26 @@ public  class ImageHelper
             ExifInterface localExifInterface = new ExifInterface(imagePath);
             long l2 = localExifInterface.getAttributeInt("Orientation", 1);
             int i = -1;
-            // Mirrored and transposed EXIF orientations (2, 4, 5 and 7) and unknown values leave i
-            // at -1, so no bitmap is decoded and null is returned.
+            // Mirrored and transposed EXIF orientations (2, 4, 5 and 7) are turned like 1, 3, 6 and
+            // 8, without the mirroring. Unknown values leave i at -1, so null is returned.
             switch ((int)l2)
             {
-                case 2:
-                case 4:
-                case 5:
-                case 7:
                 default:
                     break;
                 case 0:
                 case 1:
+                case 2:
                     i = 0;
                     break;
                 case 3:
+                case 4:
                     i = 180;
                     break;
+                case 5:
                 case 6:
                     i = 90;
                     break;
+                case 7:
                 case 8:
                     i = 270;
             }
@@ -144,22 +145,22 @@ public  class ImageHelper
             int i = -1;
             switch ((int)l)
             {
-                case 2:
-                case 4:
-                case 5:
-                case 7:
                 default:
                     break;
                 case 0:
                 case 1:
+                case 2:
                     i = 0;
                 break;
                 case 3:
+                case 4:
                     i = 180;
                     break;
+                case 5:
                 case 6:
                     i = 90;
                     break;
+                case 7:
                 case 8:
                    i = 270;
             }
@@ -186,7 +187,9 @@ public  class ImageHelper
             // The first pass reads only the dimensions, so the sample size can be chosen without
             // allocating pixels.
             localOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions);
+            FileInputStream localInputStream = new FileInputStream(localFile);
+            BitmapFactory.decodeStream(localInputStream, null, localOptions);
+            localInputStream.close();
             int i = calculateInSampleSize(localOptions, reqWidth, reqHeight);
             BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
             localOptions2.inSampleSize = i;
@@ -196,7 +199,9 @@ public  class ImageHelper
             localOptions2.inMutable = true;
             if (rotation != 0)
             {
-                Bitmap localBitmap1 = BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions2);
+                localInputStream = new FileInputStream(localFile);
+                Bitmap localBitmap1 = BitmapFactory.decodeStream(localInputStream, null, localOptions2);
+                localInputStream.close();
                 if (localBitmap1 == null)
                     return null;
                 android.graphics.Matrix matrix = new android.graphics.Matrix();
@@ -208,9 +213,12 @@ public  class ImageHelper
                     localBitmap1.recycle();
                 return localBitmap2;
             }
-            return BitmapFactory.decodeStream(new FileInputStream(localFile), null, localOptions2);
+            localInputStream = new FileInputStream(localFile);
+            Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions2);
+            localInputStream.close();
+            return localBitmap;
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -267,7 +275,7 @@ public  class ImageHelper
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     parcelFileDescriptor.close();
-                    saveBitmap(image, filePath);
+                    filePath = saveBitmap(image, filePath);
                 }
             }
             cursor.close();
