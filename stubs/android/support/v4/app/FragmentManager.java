@@ -10,14 +10,12 @@ public class FragmentManager
         this.manager = manager;
     }
 
-    /** findFragmentByTag */
-    public g a(String tag)
+    public Fragment findFragmentByTag(String tag)
     {
-        return (g) manager.findFragmentByTag(tag);
+        return (Fragment) manager.findFragmentByTag(tag);
     }
 
-    /** beginTransaction */
-    public FragmentTransaction a()
+    public FragmentTransaction beginTransaction()
     {
         return new FragmentTransaction(manager.beginTransaction());
     }

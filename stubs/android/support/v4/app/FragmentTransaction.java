@@ -10,35 +10,30 @@ public class FragmentTransaction
         this.transaction = transaction;
     }
 
-    /** remove */
-    public FragmentTransaction a(g fragment)
+    public FragmentTransaction remove(Fragment fragment)
     {
         transaction.remove(fragment);
         return this;
     }
 
-    /** replace */
-    public FragmentTransaction b(int containerViewId, g fragment, String tag)
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag)
     {
         transaction.replace(containerViewId, fragment, tag);
         return this;
     }
 
-    /** addToBackStack */
-    public FragmentTransaction a(String name)
+    public FragmentTransaction addToBackStack(String name)
     {
         transaction.addToBackStack(name);
         return this;
     }
 
-    /** commit */
-    public int c()
+    public int commit()
     {
         return transaction.commit();
     }
 
-    /** commitAllowingStateLoss */
-    public int d()
+    public int commitAllowingStateLoss()
     {
         return transaction.commitAllowingStateLoss();
     }

@@ -10,14 +10,12 @@ public class ActionBar
         this.actionBar = actionBar;
     }
 
-    /** hide */
-    public void c()
+    public void hide()
     {
         actionBar.hide();
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp)
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp)
     {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.io.IOException;
  * Fragment that shows the picked image in a square the width of the screen, lets the user rotate
  * it, and saves what the square shows as a JPEG for the next screen.
  */
-public class CropFragment extends g
+public class CropFragment extends Fragment
 {
     RelativeLayout mainLayout;
     Bitmap originalBitmap;
@@ -42,11 +42,11 @@ public class CropFragment extends g
 
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        ((BaseActivity) m()).i().c();
-        ((BaseActivity) m()).i().a(false);
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        ((MainActivity) m()).initInterstitialAd();
+        ((MainActivity) getActivity()).initInterstitialAd();
 
         View localView = paramLayoutInflater.inflate(R.layout.croppage, paramViewGroup, false);
         this.mainLayout = ((RelativeLayout) localView.findViewById(R.id.mainlayout));
@@ -72,14 +72,14 @@ public class CropFragment extends g
         this.rightRotateButton = ((ImageView) localView.findViewById(R.id.rightrotate));
         this.nextButton = ((ImageView) localView.findViewById(R.id.next));
         this.imageHelper = ImageHelper.getInstance();
-        if (i() != null)
+        if (getArguments() != null)
         {
-            boolean bool = i().containsKey("SELECTED_IMAGES");
+            boolean bool = getArguments().containsKey("SELECTED_IMAGES");
             if (bool)
             {
                 // Only the first entry of the list is used. If the arguments or the key are
                 // missing, imagePath stays null when it is passed to the decoder below.
-                this.imagePath = ((String) i().getStringArrayList("SELECTED_IMAGES").get(0));
+                this.imagePath = ((String) getArguments().getStringArrayList("SELECTED_IMAGES").get(0));
             }
         }
         // The image is decoded no larger than needed for the square and already turned upright
@@ -92,7 +92,7 @@ public class CropFragment extends g
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View paramAnonymousView) {
-                CropFragment.this.m().onBackPressed();
+                CropFragment.this.getActivity().onBackPressed();
             }
 
         });
@@ -171,18 +171,18 @@ public class CropFragment extends g
             // The next screen gets a single path under the same key this fragment read from, not a
             // list.
             localBundle.putString("SELECTED_IMAGES", localFile2.getPath());
-            ((BaseActivity) CropFragment.this.m()).openSubActivity(StylizeActivity.class.getName(), localBundle);
-            CropFragment.this.m().overridePendingTransition(R.anim.rotate_right, R.anim.rotate_left);
+            ((BaseActivity) CropFragment.this.getActivity()).openSubActivity(StylizeActivity.class.getName(), localBundle);
+            CropFragment.this.getActivity().overridePendingTransition(R.anim.rotate_right, R.anim.rotate_left);
         }
     });
         return localView;
     }
 
     @Override
-    public void a(Bundle paramBundle) {
-        super.a(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        m().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         // Read here, before the view is built, because the view code below sizes three views from
         // this width.
         this.screenWidth = localDisplayMetrics.widthPixels;

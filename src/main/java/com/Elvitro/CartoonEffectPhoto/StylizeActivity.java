@@ -3,7 +3,7 @@ package com.Elvitro.CartoonEffectPhoto;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.Elvitro.CartoonEffectPhoto.utils.ShareHelper;
  * Fragment that shows a cartoon of the cropped image: each colour channel cut to a few levels, with
  * dark outlines where the brightness changes sharply. Done saves it to the album and shares it.
  */
-public class StylizeActivity extends g
+public class StylizeActivity extends Fragment
 {
     static final int LEVEL_STEP = 64;
     static final int EDGE_THRESHOLD = 48;
@@ -24,10 +24,10 @@ public class StylizeActivity extends g
     Bitmap cartoonBitmap;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.stylize, container, false);
-        Bitmap source = ImageHelper.getInstance().decodeOriented(i().getString("SELECTED_IMAGES"));
+        Bitmap source = ImageHelper.getInstance().decodeOriented(getArguments().getString("SELECTED_IMAGES"));
         if (source != null)
         {
             this.cartoonBitmap = cartoon(source);
@@ -73,7 +73,7 @@ public class StylizeActivity extends g
     public void c()
     {
         String path = ImageHelper.getInstance().saveBitmapToAlbum(this.cartoonBitmap, null);
-        ImageHelper.getInstance().scanMediaFile(m(), path);
-        ShareHelper.getInstance().shareImage(m(), path, null);
+        ImageHelper.getInstance().scanMediaFile(getActivity(), path);
+        ShareHelper.getInstance().shareImage(getActivity(), path, null);
     }
 }

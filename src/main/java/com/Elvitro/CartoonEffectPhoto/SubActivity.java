@@ -15,7 +15,7 @@ public class SubActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub);
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         showFragment(getIntent().getAction(), null, getIntent().getExtras());
     }
 

@@ -90,7 +90,7 @@ public class FlowTest
         CropFragment crop = pick();
         assertEquals(Photos.file.getPath(), crop.imagePath);
         assertEquals(60, crop.currentBitmap.getWidth());
-        assertTrue(crop.t());
+        assertTrue(crop.isVisible());
         assertFalse(main.getActionBar().isShowing());
     }
 

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -24,7 +25,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base activity for the app. It manages the interstitial ad, the shared menu items, fragment
  * swapping and the custom font context.
  */
-public class BaseActivity extends c
+public class BaseActivity extends AppCompatActivity
 {
     public static int resultCode;
 
@@ -70,14 +71,14 @@ public class BaseActivity extends c
     {
         // Any fragment already present under the same tag is removed first, so only one copy of
         // that class stays attached.
-        android.support.v4.app.g fragment = g().a(classname);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(classname);
         if (fragment != null)
-            g().a().a(fragment).c();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 
-        fragment = android.support.v4.app.g.a(this, classname, args);
+        fragment = Fragment.instantiate(this, classname, args);
         (backStateName != null
-                ? g().a().b(R.id.content_main, fragment, classname).a(backStateName)
-                : g().a().b(R.id.content_main, fragment, classname)).d();
+                ? getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, classname).addToBackStack(backStateName)
+                : getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, classname)).commitAllowingStateLoss();
     }
 
     protected void attachBaseContext(Context paramContext) {
@@ -141,8 +142,8 @@ public class BaseActivity extends c
         int i = paramMenuItem.getItemId();
         Intent localIntent;
         if (i == R.id.action_done) {
-            StylizeActivity localStylizeActivity = (StylizeActivity) g().a(StylizeActivity.class.getName());
-            if ((localStylizeActivity != null) && (localStylizeActivity.t())) {
+            StylizeActivity localStylizeActivity = (StylizeActivity) getSupportFragmentManager().findFragmentByTag(StylizeActivity.class.getName());
+            if ((localStylizeActivity != null) && (localStylizeActivity.isVisible())) {
                 localStylizeActivity.c();
             }
         }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -119,7 +120,7 @@ public class ShareHelper
     public DisplayMetrics getDisplayMetrics(Context paramContext)
     {
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((android.support.v7.app.c)paramContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        ((AppCompatActivity)paramContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         return localDisplayMetrics;
     }
     public boolean isAppInstalled(Context paramContext, String paramString) {

@@ -1,13 +1,12 @@
-// Stand-in for the support library's AppCompatActivity (obfuscated as c), handing on to the platform's Activity.
+// Stand-in for the support library's AppCompatActivity, handing on to the platform's Activity.
 package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-public class c extends Activity
+public class AppCompatActivity extends Activity
 {
-    /** getSupportFragmentManager */
-    public FragmentManager g()
+    public FragmentManager getSupportFragmentManager()
     {
         return new FragmentManager(getFragmentManager());
     }
@@ -20,8 +19,7 @@ public class c extends Activity
             super.onBackPressed();
     }
 
-    /** getSupportActionBar */
-    public ActionBar i()
+    public ActionBar getSupportActionBar()
     {
         return new ActionBar(getActionBar());
     }
