@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 public class Snackbar
 {
+    public static final int LENGTH_SHORT = -1;
+
     private final Toast toast;
 
     private Snackbar(Toast toast)
@@ -13,14 +15,13 @@ public class Snackbar
         this.toast = toast;
     }
 
-    /** make; a duration of -1 is short, any other long. */
-    public static Snackbar a(View view, String text, int duration)
+    /** A duration of LENGTH_SHORT is short, any other long. */
+    public static Snackbar make(View view, String text, int duration)
     {
-        return new Snackbar(Toast.makeText(view.getContext(), text, duration == -1 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG));
+        return new Snackbar(Toast.makeText(view.getContext(), text, duration == LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG));
     }
 
-    /** show */
-    public void d()
+    public void show()
     {
         toast.show();
     }

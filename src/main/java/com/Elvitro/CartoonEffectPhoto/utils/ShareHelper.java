@@ -79,7 +79,7 @@ public class ShareHelper
             File localFile = new File(paramString1);
             // The authority is the package name plus ".fileProvider". It must match the provider
             // declared in the manifest, or the call fails.
-            Uri localUri = FileProvider.a(paramContext, paramContext.getApplicationContext().getPackageName() + ".fileProvider", localFile);
+            Uri localUri = FileProvider.getUriForFile(paramContext, paramContext.getApplicationContext().getPackageName() + ".fileProvider", localFile);
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
             // content URI.
             localIntent.setFlags(1);
@@ -102,7 +102,7 @@ public class ShareHelper
 
     public void showSnackbar(View paramView, String paramString) {
         if (paramView != null)
-            Snackbar.a(paramView, paramString, -1).d();
+            Snackbar.make(paramView, paramString, Snackbar.LENGTH_SHORT).show();
     }
 
     public boolean shareToInstagram(Context paramContext, String paramString, View paramView)
