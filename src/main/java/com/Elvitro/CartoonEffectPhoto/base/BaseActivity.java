@@ -15,9 +15,9 @@ import com.Elvitro.CartoonEffectPhoto.MainActivity;
 import com.Elvitro.CartoonEffectPhoto.R;
 import com.Elvitro.CartoonEffectPhoto.StylizeActivity;
 import com.Elvitro.CartoonEffectPhoto.SubActivity;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity
 {
     public static int resultCode;
 
-    protected g interstitialAd;
+    protected InterstitialAd interstitialAd;
     protected MenuItem doneMenuItem;
     protected MenuItem shareMenuItem;
 
@@ -42,13 +42,13 @@ public class BaseActivity extends AppCompatActivity
         }
         // The ad is created only once per activity instance.
         if(this.interstitialAd == null) {
-            this.interstitialAd = new g(this);
-            this.interstitialAd.a(getString(R.string.interstitialAdUnitId));
-            this.interstitialAd.a(new c_2.a().b(getString(R.string.testDeviceId)).a());
+            this.interstitialAd = new InterstitialAd(this);
+            this.interstitialAd.setAdUnitId(getString(R.string.interstitialAdUnitId));
+            this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.testDeviceId)).build());
             // When the listener fires, it starts a new load, so the next show has an ad ready.
-            this.interstitialAd.a(new a_2() {
-                public void a() {
-                    BaseActivity.this.interstitialAd.a(new c_2.a().b(BaseActivity.this.getString(R.string.testDeviceId)).a());
+            this.interstitialAd.setAdListener(new AdListener() {
+                public void onAdClosed() {
+                    BaseActivity.this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(BaseActivity.this.getString(R.string.testDeviceId)).build());
                 }
             });
         }
@@ -102,9 +102,9 @@ public class BaseActivity extends AppCompatActivity
         if (!((App)getApplicationContext()).isAdsEnabled())
         {
             return false;
-        } else if (this.interstitialAd != null && this.interstitialAd.a()) {
+        } else if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
 
-            this.interstitialAd.b();
+            this.interstitialAd.show();
             return true;
         }
 
