@@ -50,7 +50,7 @@ public class BaseActivityTest
     {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_main)).getChildCount());
-        return main.getFragmentManager().findFragmentById(R.id.content_main).getTag();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_main).getTag();
     }
 
     @Test

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,13 +52,16 @@ public class FlowTest
         Robolectric.setupContentProvider(Photos.class, "media");
         Robolectric.setupContentProvider(Photos.class, "test.gallery");
         Photos.photo(app.getCacheDir(), 60, 40);
+        Photos.forgetFileProviderRoots();
+        // As on a device, the album lies under the external storage that the file provider serves.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().getParent());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private CropFragment crop()
     {
         shadowOf(Looper.getMainLooper()).idle();
-        return (CropFragment) main.getFragmentManager().findFragmentByTag(CropFragment.class.getName());
+        return (CropFragment) main.getSupportFragmentManager().findFragmentByTag(CropFragment.class.getName());
     }
 
     private CropFragment pick()
@@ -78,7 +82,7 @@ public class FlowTest
     @Test
     public void startShowsTheButtonsUnderTheActionBarWithAds()
     {
-        assertTrue(main.getActionBar().isShowing());
+        assertTrue(main.getSupportActionBar().isShowing());
         assertTrue(main.findViewById(R.id.gallery).isShown());
         assertTrue(main.findViewById(R.id.camera).isShown());
         assertTrue(main.showInterstitialAd());
@@ -91,7 +95,7 @@ public class FlowTest
         assertEquals(Photos.file.getPath(), crop.imagePath);
         assertEquals(60, crop.currentBitmap.getWidth());
         assertTrue(crop.isVisible());
-        assertFalse(main.getActionBar().isShowing());
+        assertFalse(main.getSupportActionBar().isShowing());
     }
 
     @Test
@@ -111,7 +115,7 @@ public class FlowTest
     {
         Photos.data = new File(Photos.file.getParent(), "gone.jpg").getPath();
         assertNull(pick());
-        assertTrue(main.getActionBar().isShowing());
+        assertTrue(main.getSupportActionBar().isShowing());
     }
 
     @Test
@@ -238,7 +242,7 @@ public class FlowTest
         Intent home = shadowOf(sub).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
-        assertTrue((sub.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue((sub.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(shadowOf(sub).clickMenuItem(android.R.id.home));
         assertTrue(sub.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.Elvitro.CartoonEffectPhoto;
 
+import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,14 +15,24 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The device's gallery and media store for tests: one photo, with or without a _data path. */
-public class Photos extends FileProvider
+public class Photos extends ContentProvider
 {
     static final int DARK = Color.rgb(200, 40, 40);
     static final int LIGHT = Color.rgb(240, 240, 200);
     static String data;
     static File file;
+
+    /** FileProvider keeps its roots for the process, but each test has its own storage. */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException
+    {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Writes a JPEG, its left half DARK and right half LIGHT, and serves it. */
     static File photo(File dir, int width, int height) throws IOException
@@ -56,5 +67,29 @@ public class Photos extends FileProvider
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
     {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public boolean onCreate()
+    {
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri)
+    {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args)
+    {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args)
+    {
+        return 0;
     }
 }

@@ -14,7 +14,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.Elvitro.CartoonEffectPhoto.utils.ShareHelper;
 
@@ -23,9 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest
@@ -45,7 +48,8 @@ public class ShareHelperTest
     {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         view = main.findViewById(R.id.gallery);
-        photo = Photos.photo(main.getCacheDir(), 60, 40);
+        photo = Photos.photo(Environment.getExternalStorageDirectory(), 60, 40);
+        Photos.forgetFileProviderRoots();
     }
 
     @Test
@@ -75,7 +79,10 @@ public class ShareHelperTest
         {
             assertFalse(shares[i].to(main, photo.getPath(), view));
             assertNull(shadowOf(main).getNextStartedActivity());
-            assertEquals(main.getString(texts[i]), ShadowToast.getTextOfLatestToast());
+            // The snackbar before goes first; then this one shows.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TextView shown = main.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals(main.getString(texts[i]), shown.getText().toString());
         }
     }
 
