@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity
 {
     static final int REQUEST_GALLERY = 201;
-    static final int REQUEST_CAMERA = 202;
+    public static final int REQUEST_CAMERA = 202;
 
     Uri cameraUri;
 

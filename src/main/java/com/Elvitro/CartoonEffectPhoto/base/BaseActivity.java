@@ -114,11 +114,10 @@ public class BaseActivity extends AppCompatActivity
     public boolean isOnline()
     {
         ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService("connectivity");
-        // Network types 0 and 1 are the platform's mobile and Wi-Fi constants. Either one being
-        // connected counts as online.
-        // A device without a mobile radio has no entry for type 0.
-        NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(0);
-        if ((localNetworkInfo != null && localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (localConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        // Mobile or Wi-Fi being connected counts as online.
+        // A device without a mobile radio has no mobile entry.
+        NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if ((localNetworkInfo != null && localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         }
         return false;
@@ -149,9 +148,8 @@ public class BaseActivity extends AppCompatActivity
         }
         else if (i == R.id.action_home) {
             localIntent = new Intent(this, MainActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It clears the activities above an
-            // existing MainActivity instead of stacking a new one.
-            localIntent.setFlags(67108864);
+            // It clears the activities above an existing MainActivity instead of stacking a new one.
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(localIntent);
         } else if (i == android.R.id.home) {
             onBackPressed();

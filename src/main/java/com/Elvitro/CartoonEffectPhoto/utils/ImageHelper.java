@@ -95,33 +95,31 @@ public  class ImageHelper
             return null;
         }
         Bitmap localBitmap = null;
-        new File(imagePath).length();
         try
         {
             ExifInterface localExifInterface = new ExifInterface(imagePath);
-            long l2 = localExifInterface.getAttributeInt("Orientation", 1);
             int i = -1;
-            // Mirrored and transposed EXIF orientations (2, 4, 5 and 7) are turned like 1, 3, 6 and
-            // 8, without the mirroring. Unknown values leave i at -1, so null is returned.
-            switch ((int)l2)
+            // Mirrored and transposed EXIF orientations are turned like their unmirrored ones,
+            // without the mirroring. Unknown values leave i at -1, so null is returned.
+            switch (localExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
             {
                 default:
                     break;
-                case 0:
-                case 1:
-                case 2:
+                case ExifInterface.ORIENTATION_UNDEFINED:
+                case ExifInterface.ORIENTATION_NORMAL:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     i = 0;
                     break;
-                case 3:
-                case 4:
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     i = 180;
                     break;
-                case 5:
-                case 6:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     i = 90;
                     break;
-                case 7:
-                case 8:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     i = 270;
             }
             Log.i("Exif", "Exif:rotation " + i);
@@ -141,27 +139,26 @@ public  class ImageHelper
         try
         {
             ExifInterface localExifInterface = new ExifInterface(imagePath);
-            long l = localExifInterface.getAttributeInt("Orientation", 1);
             int i = -1;
-            switch ((int)l)
+            switch (localExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
             {
                 default:
                     break;
-                case 0:
-                case 1:
-                case 2:
+                case ExifInterface.ORIENTATION_UNDEFINED:
+                case ExifInterface.ORIENTATION_NORMAL:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     i = 0;
                 break;
-                case 3:
-                case 4:
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     i = 180;
                     break;
-                case 5:
-                case 6:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     i = 90;
                     break;
-                case 7:
-                case 8:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                    i = 270;
             }
             if (i != -1)
@@ -204,7 +201,7 @@ public  class ImageHelper
                 localInputStream.close();
                 if (localBitmap1 == null)
                     return null;
-                android.graphics.Matrix matrix = new android.graphics.Matrix();
+                Matrix matrix = new Matrix();
                 matrix.preRotate(rotation);
                 // The sampled bitmap is recycled only when createBitmap returned a new one, so a
                 // returned bitmap is never recycled.

@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.Elvitro.CartoonEffectPhoto.MainActivity;
 import com.Elvitro.CartoonEffectPhoto.R;
 import com.Elvitro.CartoonEffectPhoto.base.BaseActivity;
 
@@ -55,7 +56,7 @@ public class ShareHelper
         Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         localIntent.putExtra("output", localUri);
         try {
-            ((BaseActivity)paramContext).startActivityForResult(localIntent, 202);
+            ((BaseActivity)paramContext).startActivityForResult(localIntent, MainActivity.REQUEST_CAMERA);
             return localUri;
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             localActivityNotFoundException.printStackTrace();
@@ -80,9 +81,8 @@ public class ShareHelper
             // The authority is the package name plus ".fileProvider". It must match the provider
             // declared in the manifest, or the call fails.
             Uri localUri = FileProvider.getUriForFile(paramContext, paramContext.getApplicationContext().getPackageName() + ".fileProvider", localFile);
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-            // content URI.
-            localIntent.setFlags(1);
+            // This lets the receiving app read the content URI.
+            localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             localIntent.putExtra("android.intent.extra.STREAM", localUri);
             localIntent.putExtra("android.intent.extra.TEXT", paramContext.getString(R.string.app_name));
             // Passing a package targets that one app directly. Passing null shows the system
@@ -126,9 +126,8 @@ public class ShareHelper
     public boolean isAppInstalled(Context paramContext, String paramString) {
         PackageManager localPackageManager = paramContext.getPackageManager();
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Only the presence of the package matters
-            // here.
-            localPackageManager.getPackageInfo(paramString, 1);
+            // Only the presence of the package matters here.
+            localPackageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
         }
