@@ -74,12 +74,11 @@ public class CropFragment extends Fragment
         this.imageHelper = ImageHelper.getInstance();
         if (getArguments() != null)
         {
-            boolean bool = getArguments().containsKey("SELECTED_IMAGES");
-            if (bool)
+            if (getArguments().containsKey("SELECTED_IMAGES"))
             {
                 // Only the first entry of the list is used. If the arguments or the key are
                 // missing, imagePath stays null when it is passed to the decoder below.
-                this.imagePath = ((String) getArguments().getStringArrayList("SELECTED_IMAGES").get(0));
+                this.imagePath = getArguments().getStringArrayList("SELECTED_IMAGES").get(0);
             }
         }
         // The image is decoded no larger than needed for the square and already turned upright

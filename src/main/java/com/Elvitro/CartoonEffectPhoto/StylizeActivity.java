@@ -70,7 +70,7 @@ public class StylizeActivity extends Fragment
     }
 
     /** Done: saves the cartoon to the album, has the media scanner add it, and offers it to share. */
-    public void c()
+    public void onDone()
     {
         String path = ImageHelper.getInstance().saveBitmapToAlbum(this.cartoonBitmap, null);
         ImageHelper.getInstance().scanMediaFile(getActivity(), path);

@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity
         if (i == R.id.action_done) {
             StylizeActivity localStylizeActivity = (StylizeActivity) getSupportFragmentManager().findFragmentByTag(StylizeActivity.class.getName());
             if ((localStylizeActivity != null) && (localStylizeActivity.isVisible())) {
-                localStylizeActivity.c();
+                localStylizeActivity.onDone();
             }
         }
         else if (i == R.id.action_home) {

@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public final class Logger
 {
-    private static final Set<String> IGNORED_CLASSES = new HashSet(3);
+    private static final Set<String> IGNORED_CLASSES = new HashSet<>(3);
     private final String prefix;
     private final String tag;
     private int stackDepth = 3;
@@ -23,18 +23,17 @@ public final class Logger
 
     private static String callerClassName()
     {
-        StackTraceElement localStackTraceElement[] = Thread.currentThread().getStackTrace();
-        int i = localStackTraceElement.length;
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         // The frames are scanned from the top. If every frame is ignored, the logger's own name is
         // used.
         for (int j = 0; ; j++)
         {
-            if (j >= i)
+            if (j >= stack.length)
                 return Logger.class.getSimpleName();
-            String str = localStackTraceElement[j].getClassName();
-            if(!IGNORED_CLASSES.contains(str)) {
-                String[] arrayOfString = str.split("\\.");
-                return arrayOfString[(-1 + arrayOfString.length)];
+            String className = stack[j].getClassName();
+            if(!IGNORED_CLASSES.contains(className)) {
+                String[] parts = className.split("\\.");
+                return parts[parts.length - 1];
             }
         }
     }
