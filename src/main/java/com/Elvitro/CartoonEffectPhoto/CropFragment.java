@@ -52,21 +52,21 @@ public class CropFragment extends Fragment
         this.mainLayout = ((RelativeLayout) localView.findViewById(R.id.mainlayout));
         this.imageView = ((ImageView) localView.findViewById(R.id.image));
         this.gridView = ((ImageView) localView.findViewById(R.id.grid));
-        RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) this.mainLayout.getLayoutParams();
+        RelativeLayout.LayoutParams mainParams = (RelativeLayout.LayoutParams) this.mainLayout.getLayoutParams();
         // The layout, grid and image are all forced to a square of screenWidth by screenWidth, so
         // the saved capture is square too. For example, a 1080 pixel wide screen gives a 1080 by
         // 1080 image.
-        localLayoutParams1.width = this.screenWidth;
-        localLayoutParams1.height = this.screenWidth;
-        RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) this.gridView.getLayoutParams();
-        localLayoutParams2.width = this.screenWidth;
-        localLayoutParams2.height = this.screenWidth;
-        RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams) this.imageView.getLayoutParams();
-        localLayoutParams3.width = this.screenWidth;
-        localLayoutParams3.height = this.screenWidth;
-        this.mainLayout.setLayoutParams(localLayoutParams1);
-        this.imageView.setLayoutParams(localLayoutParams3);
-        this.gridView.setLayoutParams(localLayoutParams2);
+        mainParams.width = this.screenWidth;
+        mainParams.height = this.screenWidth;
+        RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams) this.gridView.getLayoutParams();
+        gridParams.width = this.screenWidth;
+        gridParams.height = this.screenWidth;
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) this.imageView.getLayoutParams();
+        imageParams.width = this.screenWidth;
+        imageParams.height = this.screenWidth;
+        this.mainLayout.setLayoutParams(mainParams);
+        this.imageView.setLayoutParams(imageParams);
+        this.gridView.setLayoutParams(gridParams);
         this.cancelButton = ((ImageView) localView.findViewById(R.id.cancel));
         this.leftRotateButton = ((ImageView) localView.findViewById(R.id.leftrotate));
         this.rightRotateButton = ((ImageView) localView.findViewById(R.id.rightrotate));
@@ -125,51 +125,51 @@ public class CropFragment extends Fragment
 
         public void onClick(View paramAnonymousView) {
             // The drawing cache is turned on only long enough to copy it. createBitmap makes an
-            // independent copy, so turning the cache off afterwards does not affect localBitmap1.
+            // independent copy, so turning the cache off afterwards does not affect capture.
             CropFragment.this.mainLayout.setDrawingCacheEnabled(true);
-            Bitmap localBitmap1 = Bitmap.createBitmap(CropFragment.this.mainLayout.getDrawingCache());
+            Bitmap capture = Bitmap.createBitmap(CropFragment.this.mainLayout.getDrawingCache());
             CropFragment.this.mainLayout.setDrawingCacheEnabled(false);
             // The capture always goes to the same fixed path, Temp/Image.jpg, so each Next tap
             // overwrites the previous result.
-            File localFile1 = new File(Environment.getExternalStorageDirectory().toString(), "Temp");
-            if (!localFile1.exists())
+            File tempDir = new File(Environment.getExternalStorageDirectory().toString(), "Temp");
+            if (!tempDir.exists())
             {
-                localFile1.mkdirs();
+                tempDir.mkdirs();
             }
-            File localFile2 = new File(localFile1.getAbsolutePath() + File.separator + "Image.jpg");
+            File imageFile = new File(tempDir.getAbsolutePath() + File.separator + "Image.jpg");
             try {
-                localFile2.createNewFile();
+                imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
             // The image is compressed into memory first, then written in one call. Quality 100 is
             // the highest JPEG setting.
-            localBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+            capture.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
             FileOutputStream localFileOutputStream = null;
             try {
-                localFileOutputStream = new FileOutputStream(localFile2);
+                localFileOutputStream = new FileOutputStream(imageFile);
             } catch (FileNotFoundException localFileNotFoundException) {
                 localFileNotFoundException.printStackTrace();
                 return;
             }
             try {
                 localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
-            } catch (IOException localIOException2) {
-                localIOException2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             try {
                 localFileOutputStream.close();
-            } catch (IOException localIOException1) {
-                localIOException1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            if ((localBitmap1 != null)&&(!localBitmap1.isRecycled())) {
-                localBitmap1.recycle();
+            if ((capture != null)&&(!capture.isRecycled())) {
+                capture.recycle();
             }
             Bundle localBundle = new Bundle();
             // The next screen gets a single path under the same key this fragment read from, not a
             // list.
-            localBundle.putString("SELECTED_IMAGES", localFile2.getPath());
+            localBundle.putString("SELECTED_IMAGES", imageFile.getPath());
             ((BaseActivity) CropFragment.this.getActivity()).openSubActivity(StylizeActivity.class.getName(), localBundle);
             CropFragment.this.getActivity().overridePendingTransition(R.anim.rotate_right, R.anim.rotate_left);
         }

@@ -138,20 +138,20 @@ public class BaseActivity extends AppCompatActivity
 
     public boolean onOptionsItemSelected(MenuItem paramMenuItem)
     {
-        int i = paramMenuItem.getItemId();
+        int itemId = paramMenuItem.getItemId();
         Intent localIntent;
-        if (i == R.id.action_done) {
+        if (itemId == R.id.action_done) {
             StylizeActivity localStylizeActivity = (StylizeActivity) getSupportFragmentManager().findFragmentByTag(StylizeActivity.class.getName());
             if ((localStylizeActivity != null) && (localStylizeActivity.isVisible())) {
                 localStylizeActivity.onDone();
             }
         }
-        else if (i == R.id.action_home) {
+        else if (itemId == R.id.action_home) {
             localIntent = new Intent(this, MainActivity.class);
             // It clears the activities above an existing MainActivity instead of stacking a new one.
             localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(localIntent);
-        } else if (i == android.R.id.home) {
+        } else if (itemId == android.R.id.home) {
             onBackPressed();
         }
         else {

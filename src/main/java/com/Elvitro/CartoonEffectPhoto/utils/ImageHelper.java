@@ -41,18 +41,18 @@ public  class ImageHelper
         localInputStream.close();
         if (localBitmap != null)
         {
-            int i = localBitmap.getWidth();
-            int j = localBitmap.getHeight();
+            int width = localBitmap.getWidth();
+            int height = localBitmap.getHeight();
             Matrix localMatrix = new Matrix();
             localMatrix.postRotate(degree);
             // Full-size decode with no sampling, so large photos take full memory. The copy below
             // makes the result mutable ARGB_8888.
-            Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap, 0, 0, i, j, localMatrix, false);
-            if (localBitmap2 != localBitmap)
+            Bitmap rotatedBitmap = Bitmap.createBitmap(localBitmap, 0, 0, width, height, localMatrix, false);
+            if (rotatedBitmap != localBitmap)
                 localBitmap.recycle();
-            Bitmap localBitmap3 = localBitmap2.copy(Bitmap.Config.ARGB_8888, true);
-            localBitmap2.recycle();
-            localBitmap = localBitmap3;
+            Bitmap mutableBitmap = rotatedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            rotatedBitmap.recycle();
+            localBitmap = mutableBitmap;
         }
         return localBitmap;
     }
@@ -98,9 +98,9 @@ public  class ImageHelper
         try
         {
             ExifInterface localExifInterface = new ExifInterface(imagePath);
-            int i = -1;
+            int degree = -1;
             // Mirrored and transposed EXIF orientations are turned like their unmirrored ones,
-            // without the mirroring. Unknown values leave i at -1, so null is returned.
+            // without the mirroring. Unknown values leave degree at -1, so null is returned.
             switch (localExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
             {
                 default:
@@ -108,23 +108,23 @@ public  class ImageHelper
                 case ExifInterface.ORIENTATION_UNDEFINED:
                 case ExifInterface.ORIENTATION_NORMAL:
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-                    i = 0;
+                    degree = 0;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                 case ExifInterface.ORIENTATION_FLIP_VERTICAL:
-                    i = 180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_TRANSPOSE:
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    i = 90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_TRANSVERSE:
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    i = 270;
+                    degree = 270;
             }
-            Log.i("Exif", "Exif:rotation " + i);
-            if (i != -1)
-                localBitmap = decodeRotated(imagePath, i);
+            Log.i("Exif", "Exif:rotation " + degree);
+            if (degree != -1)
+                localBitmap = decodeRotated(imagePath, degree);
         }
         catch (IOException localIOException)
         {
@@ -139,7 +139,7 @@ public  class ImageHelper
         try
         {
             ExifInterface localExifInterface = new ExifInterface(imagePath);
-            int i = -1;
+            int degree = -1;
             switch (localExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
             {
                 default:
@@ -147,22 +147,22 @@ public  class ImageHelper
                 case ExifInterface.ORIENTATION_UNDEFINED:
                 case ExifInterface.ORIENTATION_NORMAL:
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-                    i = 0;
+                    degree = 0;
                 break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                 case ExifInterface.ORIENTATION_FLIP_VERTICAL:
-                    i = 180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_TRANSPOSE:
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    i = 90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_TRANSVERSE:
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                   i = 270;
+                   degree = 270;
             }
-            if (i != -1)
-                localBitmap = decodeSampled(imagePath, reqWidth, reqHeight, i);
+            if (degree != -1)
+                localBitmap = decodeSampled(imagePath, reqWidth, reqHeight, degree);
         }
         catch (IOException localIOException)
         {
@@ -187,31 +187,31 @@ public  class ImageHelper
             FileInputStream localInputStream = new FileInputStream(localFile);
             BitmapFactory.decodeStream(localInputStream, null, localOptions);
             localInputStream.close();
-            int i = calculateInSampleSize(localOptions, reqWidth, reqHeight);
-            BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-            localOptions2.inSampleSize = i;
-            localOptions2.inPurgeable = true;
-            localOptions2.inJustDecodeBounds = false;
-            localOptions2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            localOptions2.inMutable = true;
+            int sampleSize = calculateInSampleSize(localOptions, reqWidth, reqHeight);
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = sampleSize;
+            decodeOptions.inPurgeable = true;
+            decodeOptions.inJustDecodeBounds = false;
+            decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            decodeOptions.inMutable = true;
             if (rotation != 0)
             {
                 localInputStream = new FileInputStream(localFile);
-                Bitmap localBitmap1 = BitmapFactory.decodeStream(localInputStream, null, localOptions2);
+                Bitmap sampledBitmap = BitmapFactory.decodeStream(localInputStream, null, decodeOptions);
                 localInputStream.close();
-                if (localBitmap1 == null)
+                if (sampledBitmap == null)
                     return null;
                 Matrix matrix = new Matrix();
                 matrix.preRotate(rotation);
                 // The sampled bitmap is recycled only when createBitmap returned a new one, so a
                 // returned bitmap is never recycled.
-                Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), matrix, true);
-                if (localBitmap2 != localBitmap1)
-                    localBitmap1.recycle();
-                return localBitmap2;
+                Bitmap rotatedBitmap = Bitmap.createBitmap(sampledBitmap, 0, 0, sampledBitmap.getWidth(), sampledBitmap.getHeight(), matrix, true);
+                if (rotatedBitmap != sampledBitmap)
+                    sampledBitmap.recycle();
+                return rotatedBitmap;
             }
             localInputStream = new FileInputStream(localFile);
-            Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions2);
+            Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream, null, decodeOptions);
             localInputStream.close();
             return localBitmap;
         }
@@ -289,7 +289,7 @@ public  class ImageHelper
 
     public String saveBitmap(Bitmap bm, String filePath)
     {
-        String str = null;
+        String savedPath = null;
         try
         {
             File localFile = new File(filePath);
@@ -297,14 +297,14 @@ public  class ImageHelper
             bm.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
             localFileOutputStream.flush();
             localFileOutputStream.close();
-            str = localFile.toString();
+            savedPath = localFile.toString();
         }
         catch (Exception localException)
         {
             localException.printStackTrace();
-            return str;
+            return savedPath;
         }
-        return str;
+        return savedPath;
     }
 
     public void scanMediaFile(Context context, String path)
@@ -322,7 +322,7 @@ public  class ImageHelper
 
     public String saveBitmapToAlbum(Bitmap bm, String albumName)
     {
-        String str = null;
+        String savedPath = null;
         try
         {
             File localFile = createImageFile(null, albumName, ".jpg");
@@ -330,13 +330,13 @@ public  class ImageHelper
             bm.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
             localFileOutputStream.flush();
             localFileOutputStream.close();
-            str = localFile.toString();
+            savedPath = localFile.toString();
         }
         catch (Exception localException)
         {
             localException.printStackTrace();
-            return str;
+            return savedPath;
         }
-        return str;
+        return savedPath;
     }
 }

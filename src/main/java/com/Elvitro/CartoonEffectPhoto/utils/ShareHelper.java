@@ -64,20 +64,20 @@ public class ShareHelper
         return null;
     }
 
-    public void openUrl(Context paramContext, String paramString) {
-        Uri localUri = Uri.parse(paramString);
+    public void openUrl(Context paramContext, String url) {
+        Uri localUri = Uri.parse(url);
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         // The URL is opened only if some app can handle it. Otherwise nothing happens.
         if (localIntent.resolveActivity(paramContext.getPackageManager()) != null)
             paramContext.startActivity(localIntent);
     }
 
-    public void shareImage(Context paramContext, String paramString1, String paramString2)
+    public void shareImage(Context paramContext, String path, String packageName)
     {
         try {
             Intent localIntent = new Intent("android.intent.action.SEND");
             localIntent.setType("image/jpeg");
-            File localFile = new File(paramString1);
+            File localFile = new File(path);
             // The authority is the package name plus ".fileProvider". It must match the provider
             // declared in the manifest, or the call fails.
             Uri localUri = FileProvider.getUriForFile(paramContext, paramContext.getApplicationContext().getPackageName() + ".fileProvider", localFile);
@@ -87,9 +87,9 @@ public class ShareHelper
             localIntent.putExtra("android.intent.extra.TEXT", paramContext.getString(R.string.app_name));
             // Passing a package targets that one app directly. Passing null shows the system
             // chooser.
-            if (paramString2 != null)
+            if (packageName != null)
             {
-                localIntent.setPackage(paramString2);
+                localIntent.setPackage(packageName);
                 paramContext.startActivity(localIntent);
             }
             else {
@@ -100,21 +100,21 @@ public class ShareHelper
         }
     }
 
-    public void showSnackbar(View paramView, String paramString) {
+    public void showSnackbar(View paramView, String text) {
         if (paramView != null)
-            Snackbar.make(paramView, paramString, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(paramView, text, Snackbar.LENGTH_SHORT).show();
     }
 
-    public boolean shareToInstagram(Context paramContext, String paramString, View paramView)
+    public boolean shareToInstagram(Context paramContext, String path, View paramView)
     {
         // Each shareTo method follows the same pattern. It checks the package, shares if the app
         // is installed, otherwise shows a snackbar, and returns whether the app was installed.
-        boolean bool = isAppInstalled(paramContext, "com.instagram.android");
-        if (bool)
-            shareImage(paramContext, paramString, "com.instagram.android");
+        boolean installed = isAppInstalled(paramContext, "com.instagram.android");
+        if (installed)
+            shareImage(paramContext, path, "com.instagram.android");
         else
             showSnackbar(paramView, paramContext.getString(R.string.instagram_not_installed));
-        return bool;
+        return installed;
     }
 
     public DisplayMetrics getDisplayMetrics(Context paramContext)
@@ -123,75 +123,75 @@ public class ShareHelper
         ((AppCompatActivity)paramContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         return localDisplayMetrics;
     }
-    public boolean isAppInstalled(Context paramContext, String paramString) {
+    public boolean isAppInstalled(Context paramContext, String packageName) {
         PackageManager localPackageManager = paramContext.getPackageManager();
         try {
             // Only the presence of the package matters here.
-            localPackageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
+            localPackageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
         }
         return false;
     }
 
-    public boolean shareToFacebook(Context paramContext, String paramString, View paramView)
+    public boolean shareToFacebook(Context paramContext, String path, View paramView)
     {
-        boolean bool = isAppInstalled(paramContext, "com.facebook.katana");
-        if (bool)
-            shareImage(paramContext, paramString, "com.facebook.katana");
+        boolean installed = isAppInstalled(paramContext, "com.facebook.katana");
+        if (installed)
+            shareImage(paramContext, path, "com.facebook.katana");
         else
             showSnackbar(paramView, paramContext.getString(R.string.facebook_not_installed));
-        return bool;
+        return installed;
     }
 
-    public boolean shareToWhatsapp(Context paramContext, String paramString, View paramView)
+    public boolean shareToWhatsapp(Context paramContext, String path, View paramView)
     {
-        boolean bool = isAppInstalled(paramContext, "com.whatsapp");
-        if (bool)
-            shareImage(paramContext, paramString, "com.whatsapp");
+        boolean installed = isAppInstalled(paramContext, "com.whatsapp");
+        if (installed)
+            shareImage(paramContext, path, "com.whatsapp");
         else
             showSnackbar(paramView, paramContext.getString(R.string.whatsapp_not_installed));
-        return bool;
+        return installed;
     }
 
 
-    public boolean shareToTwitter(Context paramContext, String paramString, View paramView)
+    public boolean shareToTwitter(Context paramContext, String path, View paramView)
     {
-        boolean bool = isAppInstalled(paramContext, "com.twitter.android");
-        if (bool)
-            shareImage(paramContext, paramString, "com.twitter.android");
+        boolean installed = isAppInstalled(paramContext, "com.twitter.android");
+        if (installed)
+            shareImage(paramContext, path, "com.twitter.android");
         else
             showSnackbar(paramView, paramContext.getString(R.string.twitter_not_installed));
-        return bool;
+        return installed;
     }
 
-    public boolean shareToAllo(Context paramContext, String paramString, View paramView)
+    public boolean shareToAllo(Context paramContext, String path, View paramView)
     {
-        boolean bool = isAppInstalled(paramContext, "com.google.android.apps.fireball");
-        if (bool)
-            shareImage(paramContext, paramString, "com.google.android.apps.fireball");
+        boolean installed = isAppInstalled(paramContext, "com.google.android.apps.fireball");
+        if (installed)
+            shareImage(paramContext, path, "com.google.android.apps.fireball");
         else
             showSnackbar(paramView, paramContext.getString(R.string.allo_not_installed));
-        return bool;
+        return installed;
     }
 
-    public boolean shareToMessenger(Context paramContext, String paramString, View paramView)
+    public boolean shareToMessenger(Context paramContext, String path, View paramView)
     {
-        boolean bool = isAppInstalled(paramContext, "com.facebook.orca");
-        if (bool)
-            shareImage(paramContext, paramString, "com.facebook.orca");
+        boolean installed = isAppInstalled(paramContext, "com.facebook.orca");
+        if (installed)
+            shareImage(paramContext, path, "com.facebook.orca");
         else
             showSnackbar(paramView, paramContext.getString(R.string.messanger_not_installed));
-        return bool;
+        return installed;
     }
 
-    public boolean shareToGmail(Context paramContext, String paramString, View paramView)
+    public boolean shareToGmail(Context paramContext, String path, View paramView)
     {
-        boolean bool = isAppInstalled(paramContext, "com.google.android.gm");
-        if (bool)
-            shareImage(paramContext, paramString, "com.google.android.gm");
+        boolean installed = isAppInstalled(paramContext, "com.google.android.gm");
+        if (installed)
+            shareImage(paramContext, path, "com.google.android.gm");
         else
             showSnackbar(paramView, paramContext.getString(R.string.gmail_not_installed));
-        return bool;
+        return installed;
     }
 }
