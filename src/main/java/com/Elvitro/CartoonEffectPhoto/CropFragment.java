@@ -125,7 +125,7 @@ public class CropFragment extends Fragment
 
         public void onClick(View paramAnonymousView) {
             // The drawing cache is turned on only long enough to copy it. createBitmap makes an
-            // independent copy, so turning the cache off afterwards does not affect capture.
+            // independent copy, so turning the cache off afterwards does not affect the capture.
             CropFragment.this.mainLayout.setDrawingCacheEnabled(true);
             Bitmap capture = Bitmap.createBitmap(CropFragment.this.mainLayout.getDrawingCache());
             CropFragment.this.mainLayout.setDrawingCacheEnabled(false);
